@@ -1,0 +1,222 @@
+package com.velnelin.www.act;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.test.TwitterRestClient;
+import com.tcyicheng.mytools.utils.StringUtils;
+import com.tcyicheng.mytools.utils.TcLog;
+import com.velnelin.www.ActivityBase;
+import com.velnelin.www.R;
+import com.velnelin.www.WatchPhoneApp;
+import com.velnelin.www.bean.WatchListEntity;
+import com.velnelin.www.slidemenu.FragmentAbout;
+import com.velnelin.www.slidemenu.FragmentDevices;
+import com.velnelin.www.slidemenu.FragmentHelps;
+import com.velnelin.www.slidemenu.FragmentMessage;
+import com.velnelin.www.slidemenu.FragmentSettings;
+import com.velnelin.www.slidemenu.LeftSlidingMenuFragment;
+import com.velnelin.www.slidemenu.RightSlidingMenuFragment;
+
+import constant.Constants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import net.arnx.jsonic.JSON;
+import net.arnx.jsonic.JSONException;
+
+import org.apache.http.Header;
+
+/**
+ * The main screen after login: the left menu of pages, the page content and the right menu of
+ * bound watches, side by side.
+ */
+public class MainActivity extends ActivityBase {
+	private static final int REQUEST_TAKE_PHOTO = 1;
+	private static final int REQUEST_CHOOSE_PHOTO = 2;
+	private static MainActivity instance;
+
+	String tag = MainActivity.class.getSimpleName();
+	private LeftSlidingMenuFragment leftMenu;
+	private RightSlidingMenuFragment rightMenu;
+	private FragmentDevices fragmentMyDevice;
+	private FragmentMessage fragmengMessage;
+	private FragmentSettings framengSetting;
+	private FragmentHelps framengHelps;
+	private FragmentAbout framengAbout;
+	private WatchListEntity[] watchListEntity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_activity);
+		setInstance(this);
+		leftMenu = new LeftSlidingMenuFragment();
+		rightMenu = new RightSlidingMenuFragment();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.left_menu, leftMenu)
+				.replace(R.id.right_menu, rightMenu)
+				.commit();
+		DoRequestGetwatchList(true);
+	}
+
+	public static void setInstance(MainActivity activity) {
+		instance = activity;
+	}
+
+	public FragmentDevices getFragmentMyDevice() {
+		return fragmentMyDevice;
+	}
+
+	public void setFragmentMyDevice(FragmentDevices fragment) {
+		fragmentMyDevice = fragment;
+	}
+
+	public FragmentMessage getFragmengMessage() {
+		return fragmengMessage;
+	}
+
+	public void setFragmengMessage(FragmentMessage fragment) {
+		fragmengMessage = fragment;
+	}
+
+	public FragmentSettings getFramengSetting() {
+		return framengSetting;
+	}
+
+	public void setFramengSetting(FragmentSettings fragment) {
+		framengSetting = fragment;
+	}
+
+	public FragmentHelps getFramengHelps() {
+		return framengHelps;
+	}
+
+	public void setFramengHelps(FragmentHelps fragment) {
+		framengHelps = fragment;
+	}
+
+	public FragmentAbout getFramengAbout() {
+		return framengAbout;
+	}
+
+	public void setFramengAbout(FragmentAbout fragment) {
+		framengAbout = fragment;
+	}
+
+	/** Puts fragment into the content and shows title in the action bar. */
+	public void switchContent(Fragment fragment, String title) {
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content_frame, fragment).commit();
+		setTitle(title);
+	}
+
+	/** Where the head image of userName is kept. */
+	public String getLocalHeadImg(String userName) {
+		return new File(getFilesDir(), "head_" + userName + ".jpg").getPath();
+	}
+
+	/**
+	 * Asks for a new head image of the user: a photo taken now, or one chosen from the phone.
+	 * The settings page passes null as watchId.
+	 */
+	public void showPicSelDialog(View v, String watchId) {
+		new AlertDialog.Builder(this).setItems(R.array.pic_sel_items,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (which == 0) {
+							startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+									REQUEST_TAKE_PHOTO);
+						} else {
+							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+							intent.setType("image/*");
+							startActivityForResult(intent, REQUEST_CHOOSE_PHOTO);
+						}
+					}
+				}).show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		try {
+			Bitmap bitmap;
+			if (requestCode == REQUEST_TAKE_PHOTO) {
+				bitmap = (Bitmap) data.getExtras().get("data");
+			} else {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			}
+			String path = getLocalHeadImg(WatchPhoneApp.getInstance().getSetupInfo().getUserName());
+			FileOutputStream out = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			leftMenu.updateHeadImage(path);
+			if (framengSetting != null && framengSetting.getView() != null) {
+				framengSetting.updateHeadImage(path);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public WatchListEntity[] getWatchListEntity() {
+		return watchListEntity;
+	}
+
+	/** Fetches the user's watches and shows them in the right menu. */
+	public void DoRequestGetwatchList(final boolean showProgress) {
+		RequestParams params = new RequestParams();
+		params.add("userid", WatchPhoneApp.getInstance().getLoginResult().getUserid());
+		params.add("token", "");
+		TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/getwatchlist.gz", "", "", params,
+				new TextHttpResponseHandler() {
+					@Override
+					public void onStart() {
+						if (showProgress) {
+							startProgressDialog("");
+						}
+					}
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						if (statusCode != 200 || StringUtils.isBlank(responseString)) {
+							return;
+						}
+						try {
+							watchListEntity = JSON.decode(responseString, WatchListEntity[].class);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						rightMenu.updateDeviceList();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
+						TcLog.d(tag, "getwatchlist onFailure " + responseString);
+					}
+
+					@Override
+					public void onFinish() {
+						stopProgressDialog();
+					}
+				});
+	}
+}
