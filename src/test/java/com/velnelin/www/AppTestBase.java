@@ -128,7 +128,8 @@ public abstract class AppTestBase {
 		return main;
 	}
 
-	protected static View row(MainActivity main, int id) {
-		return main.findViewById(id);
+	/** The content view of the popup window shown last. */
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }
