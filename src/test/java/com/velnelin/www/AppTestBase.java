@@ -1,10 +1,13 @@
 package com.velnelin.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import watchserver.WatchServer;
 
@@ -49,14 +54,16 @@ public abstract class AppTestBase {
 		server.stop(0);
 	}
 
-	/** Posts a form to the server replacement as another client would; returns the status. */
-	protected static int post(String path, String form) throws Exception {
+	/** Posts a form to the server replacement as another client would; returns "status body". */
+	protected static String post(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(Constants.SERVER_ADDRESS + path).openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
-		return c.getResponseCode();
+		int status = c.getResponseCode();
+		return status + " " + new String((status == 200 ? c.getInputStream() : c.getErrorStream()).readAllBytes(),
+				StandardCharsets.UTF_8);
 	}
 
 	/** Runs the main looper until the condition holds, as answers of the server arrive. */
@@ -111,8 +118,8 @@ public abstract class AppTestBase {
 	}
 
 	protected static void register(String phone, String pwd) throws Exception {
-		assertEquals(200, post("/user/regist.gz",
-				"phone=" + phone + "&pwd=" + pwd + "&userName=Ann&userSex=2&birth=1980-05-15"));
+		assertTrue(post("/user/regist.gz", "phone=" + phone + "&pwd=" + pwd
+				+ "&userName=Ann&userSex=2&birth=1980-05-15").startsWith("200 "));
 	}
 
 	/** Logs in from the app's start, with "remember password" on, and opens the main screen. */
@@ -126,6 +133,15 @@ public abstract class AppTestBase {
 		MainActivity main = next(login);
 		waitFor(() -> main.getWatchListEntity() != null);
 		return main;
+	}
+
+	/** A new start of the application, reading what the last one saved. */
+	protected static WatchPhoneApp restartApp() {
+		WatchPhoneApp app = new WatchPhoneApp();
+		ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
+				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+		app.onCreate();
+		return app;
 	}
 
 	/** The content view of the popup window shown last. */

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +18,6 @@ import com.velnelin.www.act.MainActivity;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class LoginTest extends AppTestBase {
 
@@ -85,11 +80,7 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> login.isFinishing());
 
 		// a new start of the app reads the saved settings back and logs in by itself
-		WatchPhoneApp app = new WatchPhoneApp();
-		ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
-				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
-		app.onCreate();
-		assertTrue(WatchPhoneApp.getInstance() == app);
+		assertTrue(WatchPhoneApp.getInstance() == restartApp());
 		Activity again = launch(null);
 		assertEquals("13800000002", text(again, R.id.edittext_account));
 		assertEquals("secret", text(again, R.id.edittext_password));
@@ -148,7 +139,7 @@ public class LoginTest extends AppTestBase {
 		assertNull(activity.findViewById(R.id.edittext_password_1));
 		assertEquals("13800000004", text(activity, R.id.edittext_account));
 		assertEquals("pw1", text(activity, R.id.edittext_password));
-		assertEquals(200, post("/user/login.gz", "phone=13800000004&pwd=pw1"));
+		assertTrue(post("/user/login.gz", "phone=13800000004&pwd=pw1").startsWith("200 "));
 	}
 
 	@Test
