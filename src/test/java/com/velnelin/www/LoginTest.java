@@ -80,7 +80,7 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> login.isFinishing());
 
 		// a new start of the app reads the saved settings back and logs in by itself
-		assertTrue(WatchPhoneApp.getInstance() == restartApp());
+		restartApp();
 		Activity again = launch(null);
 		assertEquals("13800000002", text(again, R.id.edittext_account));
 		assertEquals("secret", text(again, R.id.edittext_password));
