@@ -37,18 +37,18 @@ public class WatchPhoneApp extends Application {
 		return getSharedPreferences("setup", MODE_PRIVATE);
 	}
 
-	/** Reads the setup info that setSetupParam saved. */
+	/** Reads the setup info that setSetupParam saved; what it never saved keeps the bean's default. */
 	private void getSetupParam() {
 		SharedPreferences sp = getSetupPreferences();
 		setupInfo = new SetupInfoEntity();
-		setupInfo.setUserName(sp.getString("userName", ""));
-		setupInfo.setPassword(sp.getString("password", ""));
-		setupInfo.setRemberPassword(sp.getBoolean("remberPassword", false));
-		setupInfo.setAutoLogin(sp.getBoolean("autoLogin", false));
-		setupInfo.setNotificationmsg(sp.getBoolean("notificationmsg", false));
-		setupInfo.setAudio(sp.getBoolean("audio", false));
-		setupInfo.setVibration(sp.getBoolean("vibration", false));
-		setupInfo.setMap_type(sp.getBoolean("map_type", true));
+		setupInfo.setUserName(sp.getString("userName", setupInfo.getUserName()));
+		setupInfo.setPassword(sp.getString("password", setupInfo.getPassword()));
+		setupInfo.setRemberPassword(sp.getBoolean("remberPassword", setupInfo.isRemberPassword()));
+		setupInfo.setAutoLogin(sp.getBoolean("autoLogin", setupInfo.isAutoLogin()));
+		setupInfo.setNotificationmsg(sp.getBoolean("notificationmsg", setupInfo.isNotificationmsg()));
+		setupInfo.setAudio(sp.getBoolean("audio", setupInfo.isAudio()));
+		setupInfo.setVibration(sp.getBoolean("vibration", setupInfo.isVibration()));
+		setupInfo.setMap_type(sp.getBoolean("map_type", setupInfo.isMap_type()));
 	}
 
 	public void setSetupParam() {
