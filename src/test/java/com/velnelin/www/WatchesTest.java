@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +19,6 @@ import com.velnelin.www.act.CaptureActivity;
 import com.velnelin.www.act.DeviceInfoEditActivity;
 import com.velnelin.www.act.MainActivity;
 import com.velnelin.www.bean.WatchListEntity;
-import com.velnelin.www.slidemenu.RightSlidingMenuFragment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +41,10 @@ public class WatchesTest extends AppTestBase {
 
 	private View row(int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static int headOf(View view) {
+		return shadowOf(((ImageView) view.findViewById(R.id.imageview_head)).getDrawable()).getCreatedFromResId();
 	}
 
 	private WatchListEntity item(int position) {
@@ -68,17 +70,7 @@ public class WatchesTest extends AppTestBase {
 		loginWithWatches("13700000001", "W1", "W2");
 		assertEquals("W1", ((TextView) row(0).findViewById(R.id.textview_watchid)).getText().toString());
 		assertEquals("1", item(1).getOwner());
-		ImageView head = (ImageView) row(1).findViewById(R.id.imageview_head);
-		assertEquals(R.drawable.main_default_head1, shadowOf(head.getDrawable()).getCreatedFromResId());
-
-		File picture = new File(main.getCacheDir(), "w2.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		((RightSlidingMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.right_menu))
-				.updateHeadImage("W2", picture.getPath());
-		head = (ImageView) row(1).findViewById(R.id.imageview_head);
-		assertNotEquals(R.drawable.main_default_head1, shadowOf(head.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.main_default_head1, headOf(row(1)));
 	}
 
 	@Test
@@ -118,6 +110,21 @@ public class WatchesTest extends AppTestBase {
 		assertEquals("W5", ((WatchListEntity) details.getIntent().getSerializableExtra("NORMAL_OBJ")).getWatchId());
 		assertEquals("1", details.getIntent().getStringExtra("BIND_AUTHORITY"));
 		assertEquals("W5", details.getTitle().toString());
+		assertEquals("W5", ((TextView) details.findViewById(R.id.textview_watchid)).getText().toString());
+		assertEquals(string(R.string.str_watch_admin),
+				((TextView) details.findViewById(R.id.textview_authority)).getText().toString());
+
+		click(details, R.id.imageview_head);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(details).getNextStartedActivity();
+		shadowOf(details).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertNotEquals(R.drawable.main_default_head1, headOf(details.getWindow().getDecorView()));
+		assertNotEquals(R.drawable.main_default_head1, headOf(row(0)));
+		WatchListEntity[] before = main.getWatchListEntity();
+		main.DoRequestGetwatchList(false);
+		waitFor(() -> main.getWatchListEntity() != before);
+		assertNotEquals(R.drawable.main_default_head1, headOf(row(0)));
 	}
 
 	@Test

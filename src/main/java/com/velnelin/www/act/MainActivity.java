@@ -1,14 +1,7 @@
 package com.velnelin.www.act;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -29,11 +22,6 @@ import com.velnelin.www.slidemenu.RightSlidingMenuFragment;
 
 import constant.Constants;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import net.arnx.jsonic.JSON;
 import net.arnx.jsonic.JSONException;
 
@@ -44,8 +32,6 @@ import org.apache.http.Header;
  * bound watches, side by side.
  */
 public class MainActivity extends ActivityBase {
-	private static final int REQUEST_TAKE_PHOTO = 1;
-	private static final int REQUEST_CHOOSE_PHOTO = 2;
 	private static MainActivity instance;
 
 	String tag = MainActivity.class.getSimpleName();
@@ -123,56 +109,20 @@ public class MainActivity extends ActivityBase {
 		setTitle(title);
 	}
 
-	/** Where the head image of userName is kept. */
-	public String getLocalHeadImg(String userName) {
-		return new File(getFilesDir(), "head_" + userName + ".jpg").getPath();
+	public static MainActivity getInstance() {
+		return instance;
 	}
 
-	/**
-	 * Asks for a new head image of the user: a photo taken now, or one chosen from the phone.
-	 * The settings page passes null as watchId.
-	 */
-	public void showPicSelDialog(View v, String watchId) {
-		new AlertDialog.Builder(this).setItems(R.array.pic_sel_items,
-				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						if (which == 0) {
-							startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-									REQUEST_TAKE_PHOTO);
-						} else {
-							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-							intent.setType("image/*");
-							startActivityForResult(intent, REQUEST_CHOOSE_PHOTO);
-						}
-					}
-				}).show();
-	}
-
+	/** Shows the picture saved by showPicSelDialog: the user's own when watchId is null, else that watch's row. */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) {
+	protected void onHeadImageSaved(String watchId, String path) {
+		if (watchId != null) {
+			rightMenu.updateHeadImage(watchId, path);
 			return;
 		}
-		try {
-			Bitmap bitmap;
-			if (requestCode == REQUEST_TAKE_PHOTO) {
-				bitmap = (Bitmap) data.getExtras().get("data");
-			} else {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			}
-			String path = getLocalHeadImg(WatchPhoneApp.getInstance().getSetupInfo().getUserName());
-			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-			leftMenu.updateHeadImage(path);
-			if (framengSetting != null && framengSetting.getView() != null) {
-				framengSetting.updateHeadImage(path);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		leftMenu.updateHeadImage(path);
+		if (framengSetting != null && framengSetting.getView() != null) {
+			framengSetting.updateHeadImage(path);
 		}
 	}
 
@@ -201,6 +151,9 @@ public class MainActivity extends ActivityBase {
 						}
 						try {
 							watchListEntity = JSON.decode(responseString, WatchListEntity[].class);
+							for (WatchListEntity watch : watchListEntity) {
+								watch.setHeadImage(getLocalWatchImg(watch.getWatchId()));
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
