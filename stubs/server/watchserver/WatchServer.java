@@ -119,6 +119,13 @@ public class WatchServer {
 		if (action.equals("logout.gz")) {
 			return new Reply(200, json("userid", user.userid));
 		}
+		if (action.equals("modifypass.gz")) {
+			if (!user.pwd.equals(form.get("oldPwd"))) {
+				return new Reply(403, "{\"error\":\"wrong old pwd\"}");
+			}
+			user.pwd = form.getOrDefault("newPwd", "");
+			return new Reply(200, json("userid", user.userid));
+		}
 		if (action.equals("getwatchlist.gz")) {
 			StringBuilder list = new StringBuilder("[");
 			for (Map.Entry<String, Watch> entry : watches.entrySet()) {

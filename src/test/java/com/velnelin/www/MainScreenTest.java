@@ -182,11 +182,32 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void modifyPasswordOpens() throws Exception {
+	public void modifyPassword() throws Exception {
 		login();
 		openSettings();
 		click(main, R.id.button_modifypass);
-		assertEquals(ModifyUserPassActivity.class, next(main).getClass());
+		ModifyUserPassActivity modify = next(main);
+		click(modify, R.id.button_right);
+		waitForToast(string(R.string.str_input_login_psw));
+		type(modify, R.id.edittext_oldpassword, "wrong");
+		type(modify, R.id.edittext_password, "new");
+		type(modify, R.id.edittext_password_1, "other");
+		click(modify, R.id.button_right);
+		waitForToast(string(R.string.str_psw_not_match));
+		assertEquals("", ((TextView) modify.findViewById(R.id.edittext_password)).getText().toString());
+		type(modify, R.id.edittext_password, "new");
+		type(modify, R.id.edittext_password_1, "new");
+		click(modify, R.id.button_right);
+		waitForToast(string(R.string.str_modify_password_fail));
+		assertFalse(modify.isFinishing());
+
+		type(modify, R.id.edittext_oldpassword, "pw");
+		click(modify, R.id.button_right);
+		waitForToast(string(R.string.str_modify_password_succ));
+		assertTrue(modify.isFinishing());
+		assertTrue(post("/user/login.gz", "phone=13900000001&pwd=new").startsWith("200 "));
+		assertTrue(post("/user/login.gz", "phone=13900000001&pwd=pw").startsWith("401 "));
+		assertEquals("new", restartApp().getSetupInfo().getPassword());
 	}
 
 	@Test
