@@ -108,6 +108,15 @@ public class WatchServer {
 			return new Reply(200, json("userid", user.userid, "userName", user.userName,
 					"userSex", user.userSex, "birthYear", user.birth));
 		}
+		if (action.equals("findpass.gz")) {
+			User user = usersByPhone.get(phone);
+			if (user == null) {
+				return new Reply(404, "{\"error\":\"unknown phone\"}");
+			}
+			// Stand-in for the text-message service: the message is printed on the console.
+			System.out.println("text message to " + phone + ": your password is " + user.pwd);
+			return new Reply(200, json("phone", phone));
+		}
 		User user = usersById.get(form.getOrDefault("userid", ""));
 		if (user == null) {
 			return new Reply(404, "{\"error\":\"unknown user\"}");

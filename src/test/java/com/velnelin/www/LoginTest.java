@@ -155,6 +155,17 @@ public class LoginTest extends AppTestBase {
 			click(activity, R.id.button_left);
 			assertNotNull(activity.findViewById(R.id.edittext_account));
 			assertFalse(activity.isFinishing());
+
+			click(activity, R.id.textview_forgetpassword);
+			submit(activity, R.string.str_input_phone_number);
+			type(activity, R.id.edittext_phone, "13800000005");
+			submit(activity, R.string.str_findpass_fail);
+			assertNull(activity.findViewById(R.id.edittext_account));
+			register("13800000005", "secret");
+			click(activity, R.id.button_right);
+			waitForToast(activity.getString(R.string.str_findpass_succ, "13800000005"));
+			assertEquals("13800000005", text(activity, R.id.edittext_account));
+			assertEquals("", text(activity, R.id.edittext_password));
 		} finally {
 			Locale.setDefault(before);
 		}
