@@ -33,6 +33,16 @@ public class ActivityBase extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WatchPhoneApp.getInstance().addActivity(this);
+		if (savedInstanceState != null) {
+			picWatchId = savedInstanceState.getString("picWatchId");
+		}
+	}
+
+	/** Keeps whose picture is being chosen while the camera or gallery is open. */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picWatchId", picWatchId);
 	}
 
 	@Override

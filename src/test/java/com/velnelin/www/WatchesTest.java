@@ -21,6 +21,8 @@ import com.velnelin.www.act.MainActivity;
 import com.velnelin.www.bean.WatchListEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WatchesTest extends AppTestBase {
@@ -106,7 +108,9 @@ public class WatchesTest extends AppTestBase {
 		loginWithWatches("13700000004", "W5");
 		list.performItemClick(row(0), 0, 0);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		DeviceInfoEditActivity details = next(main);
+		ActivityController<DeviceInfoEditActivity> controller = Robolectric.buildActivity(
+				DeviceInfoEditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		DeviceInfoEditActivity details = controller.get();
 		assertEquals("W5", ((WatchListEntity) details.getIntent().getSerializableExtra("NORMAL_OBJ")).getWatchId());
 		assertEquals("1", details.getIntent().getStringExtra("BIND_AUTHORITY"));
 		assertEquals("W5", details.getTitle().toString());
@@ -117,6 +121,7 @@ public class WatchesTest extends AppTestBase {
 		click(details, R.id.imageview_head);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(details).getNextStartedActivity();
+		details = controller.recreate().get(); // e.g. turned while the camera is open
 		shadowOf(details).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertNotEquals(R.drawable.main_default_head1, headOf(details.getWindow().getDecorView()));
