@@ -78,6 +78,12 @@ public abstract class AppTestBase {
 		fail("timed out");
 	}
 
+	/** Gives an answer that the server has already acted on the time to reach the app. */
+	protected static void settle() throws Exception {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void waitForToast(String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -96,6 +96,19 @@ public class LoginTest extends AppTestBase {
 		assertMark(empty, R.id.imageview_rememberpassword, false);
 		assertMark(empty, R.id.imageview_autologin, false);
 		assertFalse(empty.isFinishing());
+
+		// logging in with both left off forgets what was saved before
+		type(empty, R.id.edittext_account, "13800000002");
+		type(empty, R.id.edittext_password, "secret");
+		click(empty, R.id.button_right);
+		waitFor(() -> empty.isFinishing());
+		assertEquals("", restartApp().getSetupInfo().getPassword());
+		Activity plain = launch(null);
+		assertEquals("", text(plain, R.id.edittext_password));
+		assertMark(plain, R.id.imageview_rememberpassword, false);
+		assertMark(plain, R.id.imageview_autologin, false);
+		waitFor(() -> true);
+		assertFalse(plain.isFinishing());
 	}
 
 	private static void submit(Activity activity, int toast) throws Exception {

@@ -141,6 +141,15 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("Zoe", WatchPhoneApp.getInstance().getLoginResult().getUserName());
 		assertEquals("1", WatchPhoneApp.getInstance().getLoginResult().getUserSex());
 
+		// another page is opened before the answer comes: it is still kept
+		type(main, R.id.edittext_name, "Eve");
+		click(main, R.id.button_save);
+		click(main, R.id.messageLayout);
+		waitFor(() -> post("/user/login.gz", "phone=13900000001&pwd=pw").contains("\"userName\":\"Eve\""));
+		settle();
+		assertEquals("Eve", WatchPhoneApp.getInstance().getLoginResult().getUserName());
+		openSettings();
+
 		// a failed save keeps what was saved before
 		click(main, R.id.textview_vibration);
 		WatchPhoneApp.getInstance().getLoginResult().setUserid("999");

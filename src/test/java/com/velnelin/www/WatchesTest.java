@@ -150,5 +150,16 @@ public class WatchesTest extends AppTestBase {
 		waitFor(() -> main.getWatchListEntity().length == 1);
 		assertTrue(post("/user/getwatchlist.gz", "userid=" + WatchPhoneApp.getInstance().getLoginResult().getUserid())
 				.equals("200 [{\"watchId\":\"W7\",\"owner\":\"1\"}]"));
+
+		// the screen is left before the answer comes
+		ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView rows = (ListView) other.get().findViewById(R.id.mylistview);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		other.pause().stop().destroy();
+		waitFor(() -> post("/user/getwatchlist.gz", "userid=" + WatchPhoneApp.getInstance().getLoginResult().getUserid())
+				.equals("200 []"));
+		settle();
 	}
 }

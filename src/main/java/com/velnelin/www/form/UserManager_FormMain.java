@@ -329,10 +329,6 @@ public class UserManager_FormMain extends IformBase {
 							} else {
 								WatchPhoneApp.getInstance().setLoginResult(result);
 
-								if ("1"
-										.compareTo(imageview_rememberpassword
-												.getTag().toString()) == 0) {
-
 									if ("1"
 											.compareTo(imageview_rememberpassword
 													.getTag().toString()) == 0) {
@@ -359,10 +355,11 @@ public class UserManager_FormMain extends IformBase {
 
 									WatchPhoneApp.getInstance().getSetupInfo()
 											.setUserName(edittext_account.getText().toString());
+									// the password is kept only while "remember password" is on
 									WatchPhoneApp.getInstance().getSetupInfo()
-											.setPassword(edittext_password.getText().toString());
+											.setPassword(WatchPhoneApp.getInstance().getSetupInfo().isRemberPassword()
+													? edittext_password.getText().toString() : "");
 									WatchPhoneApp.getInstance().setSetupParam();
-								}
 								WatchPhoneApp.getInstance().setLoginResult(result);
 								Context mcontext = mainActivity
 										.getBaseContext();

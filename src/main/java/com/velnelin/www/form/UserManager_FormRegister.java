@@ -264,7 +264,7 @@ public class UserManager_FormRegister extends IformBase implements
 							String responseString) {
 						// called when response HTTP status is "200 OK"
 						if (statusCode == 200
-								|| StringUtils.isBlank(responseString)) {
+								&& !StringUtils.isBlank(responseString)) {
 							System.out.println("onSuccess statusCode == 200");
 							Context mcontext = mainActivity.getBaseContext();
 							UserManager_FormRegister.this.mainActivity

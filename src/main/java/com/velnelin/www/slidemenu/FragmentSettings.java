@@ -342,6 +342,7 @@ public class FragmentSettings extends Fragment {
         		"", params, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
+                    	if(getActivity() == null) return;
                         // called before request is started
                     	((MainActivity)getActivity()).startProgressDialog("");
                     }
@@ -349,11 +350,12 @@ public class FragmentSettings extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         // called when response HTTP status is "200 OK"
+                    	// Once the page has left its activity, only the toasts are skipped.
                     	if(statusCode != 200)
                     	{
-                    		Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
+                    		if(getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
                     	}else{
-                        	Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), Toast.LENGTH_SHORT).show();
+                        	if(getActivity() != null) Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), Toast.LENGTH_SHORT).show();
                     	    // The local switch and map settings are saved only when the edit
                     	    // request returns 200. On failure or a non-200 result, toggles made on
                     	    // this screen are not persisted, and the cached name and sex stay as
@@ -371,6 +373,7 @@ public class FragmentSettings extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    	if(getActivity() == null) return;
                         // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                     	TcLog.d(tag, "test onFailure"+responseString);
                     	Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
@@ -378,6 +381,7 @@ public class FragmentSettings extends Fragment {
 
                     @Override
                     public void onFinish() {
+                    	if(getActivity() == null) return;
                         // called when request is finished
                     	((MainActivity)getActivity()).stopProgressDialog();
                     }
@@ -424,12 +428,14 @@ public class FragmentSettings extends Fragment {
         		"", params, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
+                    	if(getActivity() == null) return;
                         // called before request is started
                     	((MainActivity)getActivity()).startProgressDialog("");
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    	if(getActivity() == null) return;
                         // called when response HTTP status is "200 OK"
                     	if(statusCode != 200)
                     	{
@@ -456,6 +462,7 @@ public class FragmentSettings extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    	if(getActivity() == null) return;
                         // called when response HTTP status is "4XX" (eg. 401, 403, 404)
                     	TcLog.d(tag, "test onFailure"+responseString);
                     	Toast.makeText(getActivity(), getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
@@ -463,6 +470,7 @@ public class FragmentSettings extends Fragment {
 
                     @Override
                     public void onFinish() {
+                    	if(getActivity() == null) return;
                         // called when request is finished
                     	TcLog.d("test onFinish", "");
                     	((MainActivity)getActivity()).stopProgressDialog();

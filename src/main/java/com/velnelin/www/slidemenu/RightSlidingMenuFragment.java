@@ -303,14 +303,17 @@ implements
 		params.add("watchId", obj.getWatchId()); // watchId
 		params.add("token", ""); // token
 		TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/delwatch.gz","","", params, new TextHttpResponseHandler() {
-	               // Each callback casts getActivity() to MainActivity, so the fragment must still
-	               // be attached to a MainActivity when the response arrives.
+	               // Here and in the two requests below, each callback does nothing once the
+	               // fragment has left its MainActivity (the screen was left or turned); otherwise
+	               // it casts getActivity() to MainActivity.
 	               @Override
 	               public void onStart() {
+	               	if (getActivity() == null) return;
 	            	   ((MainActivity) getActivity()).startProgressDialog("");
 	               }
 	               @Override
 	               public void onSuccess(int statusCode, Header[] headers, String responseString) {
+	               	if (getActivity() == null) return;
 	                   // A non-200 status that reaches onSuccess still counts as a failed delete.
 	                   if(statusCode!=200) {
 	                   	Toast.makeText(getActivity(), getString( R.string.str_delete_device_fail), Toast.LENGTH_SHORT).show();
@@ -326,11 +329,13 @@ implements
 	               }
 	               @Override
 	               public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	               	if (getActivity() == null) return;
 	                   TcLog.d(tag, "test onFailure" + responseString);
 	                   Toast.makeText(getActivity(), getString( R.string.str_delete_device_fail), Toast.LENGTH_SHORT).show();
 	               }
 	               @Override
 	               public void onFinish() {
+	               	if (getActivity() == null) return;
 	            	   ((MainActivity) getActivity()).stopProgressDialog();
 	               }
 	           });
@@ -344,10 +349,12 @@ implements
 		TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/checkwatch.gz","","", params, new TextHttpResponseHandler() {
 	               @Override
 	               public void onStart() {
+	               	if (getActivity() == null) return;
 	            	   ((MainActivity) getActivity()).startProgressDialog("");
 	               }
 	               @Override
 	               public void onSuccess(int statusCode, Header[] headers, String responseString) {
+	               	if (getActivity() == null) return;
 	               	CheckWatchEntity result;
 	                   // A non-200 status or blank body on success does nothing: no toast and no
 	                   // popup. Only a parse failure shows an error, and its wording depends on
@@ -393,6 +400,7 @@ implements
 	               }
 	               @Override
 	               public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	               	if (getActivity() == null) return;
 	                   TcLog.d(tag, "test onFailure" + responseString);
 	                   if(obj==null)
                    		Toast.makeText(getActivity(), getString( R.string.str_add_device_fail), Toast.LENGTH_SHORT).show();
@@ -401,6 +409,7 @@ implements
 	               }
 	               @Override
 	               public void onFinish() {
+	               	if (getActivity() == null) return;
 	            	   TcLog.d(tag, "test onFinish");
 	            	   ((MainActivity) getActivity()).stopProgressDialog();
 	               }
@@ -416,10 +425,12 @@ implements
 		TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/addwatch.gz","","", params, new TextHttpResponseHandler() {
 	               @Override
 	               public void onStart() {
+	               	if (getActivity() == null) return;
 	            	   ((MainActivity) getActivity()).startProgressDialog("");
 	               }
 	               @Override
 	               public void onSuccess(int statusCode, Header[] headers, String responseString) {
+	               	if (getActivity() == null) return;
 	               	AddWatchEntity result;
 	                   // As with the check request, a non-200 status or blank body does nothing
 	                   // here.
@@ -447,11 +458,13 @@ implements
 	               }
 	               @Override
 	               public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	               	if (getActivity() == null) return;
 	                   TcLog.d(tag, "test onFailure" + responseString);
 	                   Toast.makeText(getActivity(), getString( R.string.str_add_device_fail), Toast.LENGTH_SHORT).show();
 	               }
 	               @Override
 	               public void onFinish() {
+	               	if (getActivity() == null) return;
 	            	   ((MainActivity) getActivity()).stopProgressDialog();
 	               }
 	           });
