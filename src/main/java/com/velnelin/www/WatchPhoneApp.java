@@ -43,7 +43,7 @@ public class WatchPhoneApp extends Application {
 		setupInfo = new SetupInfoEntity();
 		setupInfo.setUserName(sp.getString("userName", setupInfo.getUserName()));
 		setupInfo.setPassword(sp.getString("password", setupInfo.getPassword()));
-		setupInfo.setRemberPassword(sp.getBoolean("remberPassword", setupInfo.isRemberPassword()));
+		setupInfo.setRememberPassword(sp.getBoolean("remberPassword", setupInfo.isRememberPassword()));
 		setupInfo.setAutoLogin(sp.getBoolean("autoLogin", setupInfo.isAutoLogin()));
 		setupInfo.setNotificationmsg(sp.getBoolean("notificationmsg", setupInfo.isNotificationmsg()));
 		setupInfo.setAudio(sp.getBoolean("audio", setupInfo.isAudio()));
@@ -55,7 +55,7 @@ public class WatchPhoneApp extends Application {
 		getSetupPreferences().edit()
 				.putString("userName", setupInfo.getUserName())
 				.putString("password", setupInfo.getPassword())
-				.putBoolean("remberPassword", setupInfo.isRemberPassword())
+				.putBoolean("remberPassword", setupInfo.isRememberPassword())
 				.putBoolean("autoLogin", setupInfo.isAutoLogin())
 				.putBoolean("notificationmsg", setupInfo.isNotificationmsg())
 				.putBoolean("audio", setupInfo.isAudio())

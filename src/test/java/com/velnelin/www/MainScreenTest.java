@@ -227,15 +227,15 @@ public class MainScreenTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> true);
 		assertFalse(main.isFinishing());
-		assertTrue(WatchPhoneApp.getInstance().getSetupInfo().isRemberPassword());
+		assertTrue(WatchPhoneApp.getInstance().getSetupInfo().isRememberPassword());
 
 		click(main, R.id.button_logout);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast(string(R.string.str_logout_succ));
 		assertTrue(main.isFinishing());
-		assertFalse(WatchPhoneApp.getInstance().getSetupInfo().isRemberPassword());
-		assertFalse(restartApp().getSetupInfo().isRemberPassword());
+		assertFalse(WatchPhoneApp.getInstance().getSetupInfo().isRememberPassword());
+		assertFalse(restartApp().getSetupInfo().isRememberPassword());
 		UserManagerActivity login = next(main);
 		assertTrue(login.getLoginFlag());
 		assertEquals("", ((TextView) login.findViewById(R.id.edittext_account)).getText().toString());

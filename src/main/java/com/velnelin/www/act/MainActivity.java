@@ -38,10 +38,10 @@ public class MainActivity extends ActivityBase {
 	private LeftSlidingMenuFragment leftMenu;
 	private RightSlidingMenuFragment rightMenu;
 	private FragmentDevices fragmentMyDevice;
-	private FragmentMessage fragmengMessage;
-	private FragmentSettings framengSetting;
-	private FragmentHelps framengHelps;
-	private FragmentAbout framengAbout;
+	private FragmentMessage fragmentMessage;
+	private FragmentSettings fragmentSetting;
+	private FragmentHelps fragmentHelps;
+	private FragmentAbout fragmentAbout;
 	private WatchListEntity[] watchListEntity;
 
 	@Override
@@ -70,36 +70,36 @@ public class MainActivity extends ActivityBase {
 		fragmentMyDevice = fragment;
 	}
 
-	public FragmentMessage getFragmengMessage() {
-		return fragmengMessage;
+	public FragmentMessage getFragmentMessage() {
+		return fragmentMessage;
 	}
 
-	public void setFragmengMessage(FragmentMessage fragment) {
-		fragmengMessage = fragment;
+	public void setFragmentMessage(FragmentMessage fragment) {
+		fragmentMessage = fragment;
 	}
 
-	public FragmentSettings getFramengSetting() {
-		return framengSetting;
+	public FragmentSettings getFragmentSetting() {
+		return fragmentSetting;
 	}
 
-	public void setFramengSetting(FragmentSettings fragment) {
-		framengSetting = fragment;
+	public void setFragmentSetting(FragmentSettings fragment) {
+		fragmentSetting = fragment;
 	}
 
-	public FragmentHelps getFramengHelps() {
-		return framengHelps;
+	public FragmentHelps getFragmentHelps() {
+		return fragmentHelps;
 	}
 
-	public void setFramengHelps(FragmentHelps fragment) {
-		framengHelps = fragment;
+	public void setFragmentHelps(FragmentHelps fragment) {
+		fragmentHelps = fragment;
 	}
 
-	public FragmentAbout getFramengAbout() {
-		return framengAbout;
+	public FragmentAbout getFragmentAbout() {
+		return fragmentAbout;
 	}
 
-	public void setFramengAbout(FragmentAbout fragment) {
-		framengAbout = fragment;
+	public void setFragmentAbout(FragmentAbout fragment) {
+		fragmentAbout = fragment;
 	}
 
 	/** Puts fragment into the content and shows title in the action bar. */
@@ -121,8 +121,8 @@ public class MainActivity extends ActivityBase {
 			return;
 		}
 		leftMenu.updateHeadImage(path);
-		if (framengSetting != null && framengSetting.getView() != null) {
-			framengSetting.updateHeadImage(path);
+		if (fragmentSetting != null && fragmentSetting.getView() != null) {
+			fragmentSetting.updateHeadImage(path);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class ModifyUserPassActivity extends ActivityBase {
 						}
 						showToast(getString(R.string.str_modify_password_succ));
 						// the remembered password must be the new one for the next automatic login
-						if (WatchPhoneApp.getInstance().getSetupInfo().isRemberPassword()) {
+						if (WatchPhoneApp.getInstance().getSetupInfo().isRememberPassword()) {
 							WatchPhoneApp.getInstance().getSetupInfo().setPassword(password);
 							WatchPhoneApp.getInstance().setSetupParam();
 						}

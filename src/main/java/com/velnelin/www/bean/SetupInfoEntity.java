@@ -6,7 +6,7 @@ package com.velnelin.www.bean;
 public class SetupInfoEntity {
 	private String userName = "";
 	private String password = "";
-	private boolean remberPassword;
+	private boolean rememberPassword;
 	private boolean autoLogin;
 	private boolean notificationmsg;
 	private boolean audio;
@@ -29,12 +29,12 @@ public class SetupInfoEntity {
 		this.password = password;
 	}
 
-	public boolean isRemberPassword() {
-		return remberPassword;
+	public boolean isRememberPassword() {
+		return rememberPassword;
 	}
 
-	public void setRemberPassword(boolean remberPassword) {
-		this.remberPassword = remberPassword;
+	public void setRememberPassword(boolean rememberPassword) {
+		this.rememberPassword = rememberPassword;
 	}
 
 	public boolean isAutoLogin() {

@@ -165,7 +165,7 @@ public class UserManager_FormMain extends IformBase {
 		} else {
 			// 判断是否需要自动登入
 			if (WatchPhoneApp.getInstance().getSetupInfo()
-					.isRemberPassword()) {
+					.isRememberPassword()) {
 				edittext_account.setText(WatchPhoneApp.getInstance()
 						.getSetupInfo().getUserName());
 				edittext_password.setText(WatchPhoneApp.getInstance()
@@ -334,11 +334,11 @@ public class UserManager_FormMain extends IformBase {
 													.getTag().toString()) == 0) {
 										WatchPhoneApp.getInstance()
 												.getSetupInfo()
-												.setRemberPassword(true);
+												.setRememberPassword(true);
 									} else {
 										WatchPhoneApp.getInstance()
 												.getSetupInfo()
-												.setRemberPassword(false);
+												.setRememberPassword(false);
 									}
 
 									if ("1"
@@ -357,7 +357,7 @@ public class UserManager_FormMain extends IformBase {
 											.setUserName(edittext_account.getText().toString());
 									// the password is kept only while "remember password" is on
 									WatchPhoneApp.getInstance().getSetupInfo()
-											.setPassword(WatchPhoneApp.getInstance().getSetupInfo().isRemberPassword()
+											.setPassword(WatchPhoneApp.getInstance().getSetupInfo().isRememberPassword()
 													? edittext_password.getText().toString() : "");
 									WatchPhoneApp.getInstance().setSetupParam();
 								WatchPhoneApp.getInstance().setLoginResult(result);

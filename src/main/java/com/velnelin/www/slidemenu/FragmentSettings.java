@@ -74,13 +74,13 @@ public class FragmentSettings extends Fragment {
 	            ((MainActivity)getActivity()).showPicSelDialog(v,null);
 				break;
 			case R.id.button_modifypass:
-				gotoModifyDevicePassAct();
+				gotoModifyUserPassAct();
 				break;
 			case R.id.textview_man:
-				updateManWamanFlag(true);
+				updateManWomanFlag(true);
 				break;
 			case R.id.textview_woman:
-				updateManWamanFlag(false);
+				updateManWomanFlag(false);
 				break;
 			case R.id.textview_notificationmsg:
 				// Each switch keeps its state in the view tag: 0 is off (main_sc), 1 is on
@@ -232,7 +232,7 @@ public class FragmentSettings extends Fragment {
 		edittext_name.setText("" + WatchPhoneApp.getInstance().getLoginResult().getUserName());
 		// These calls draw the marks and also write the fields back, so the screen and the values
 		// later sent by DoRequestUserEdit agree.
-		updateManWamanFlag(man_woman);
+		updateManWomanFlag(man_woman);
 		updateMapFlag(baidu_google);
 
 		// The avatar is loaded only when the activity, the app instance and its setup info are all
@@ -263,7 +263,7 @@ public class FragmentSettings extends Fragment {
 	 * true marks man and false marks woman; the chosen option gets main_xza and the other gets
 	 * main_xz.
 	 */
-	private void updateManWamanFlag(boolean b)
+	private void updateManWomanFlag(boolean b)
 	{
 		if(b)
 		{
@@ -312,7 +312,7 @@ public class FragmentSettings extends Fragment {
 		}
 	}
 	
-	private void gotoModifyDevicePassAct()
+	private void gotoModifyUserPassAct()
 	{
 		//跳转到修改密码界面
         Intent myIntent= new Intent(getActivity(),ModifyUserPassActivity.class);

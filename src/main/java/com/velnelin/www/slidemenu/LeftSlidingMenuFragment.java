@@ -119,10 +119,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	    case R.id.messageLayout:
 	    	//消息中心页面
 	    	TcLog.d("LeftSlidingMenuFragment", "messageLayout userid is "+WatchPhoneApp.getInstance().getLoginResult().getUserid());
-	    	if(ra.getFragmengMessage()==null) {
-	    		ra.setFragmengMessage(new FragmentMessage());
+	    	if(ra.getFragmentMessage()==null) {
+	    		ra.setFragmentMessage(new FragmentMessage());
 	    	}	    		    	
-	    	newContent = ra.getFragmengMessage();	    				
+	    	newContent = ra.getFragmentMessage();	    				
 	    	title = this.getString(R.string.string_137);		
 	    	
 	    	mydeviceLayout.setSelected(false);
@@ -139,10 +139,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	    case R.id.settingLayout:
 	    	//设置页面
 	    	TcLog.d("LeftSlidingMenuFragment", "settingLayout userid is "+WatchPhoneApp.getInstance().getLoginResult().getUserid());
-	    	if(ra.getFramengSetting()==null) {
-	    		ra.setFramengSetting(new FragmentSettings());
+	    	if(ra.getFragmentSetting()==null) {
+	    		ra.setFragmentSetting(new FragmentSettings());
 	    	}	    		    	
-	    	newContent = ra.getFramengSetting();	    			    	
+	    	newContent = ra.getFragmentSetting();	    			    	
 	    	title = this.getString(R.string.string_139);		
 	    	
 	    	settingLayout.setSelected(true);
@@ -159,10 +159,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	    case R.id.helpsLayout:
 	    	//帮助页面
 	    	TcLog.d("LeftSlidingMenuFragment", "helpstLayout userid is "+WatchPhoneApp.getInstance().getLoginResult().getUserid());
-	    	if(ra.getFramengHelps()==null) {
-	    		ra.setFramengHelps(new FragmentHelps());
+	    	if(ra.getFragmentHelps()==null) {
+	    		ra.setFragmentHelps(new FragmentHelps());
 	    	}	    		    	
-	    	newContent = ra.getFramengHelps();	    			    	
+	    	newContent = ra.getFragmentHelps();	    			    	
 	    	title = this.getString(R.string.string_190);			
 	    	
 	    	settingLayout.setSelected(false);
@@ -179,10 +179,10 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	    case R.id.aboutLayout:
 	    	//关于我们页面
 	    	TcLog.d("LeftSlidingMenuFragment", "aboutLayout userid is "+WatchPhoneApp.getInstance().getLoginResult().getUserid());
-	    	if(ra.getFramengAbout()==null) {
-	    		ra.setFramengAbout(new FragmentAbout());
+	    	if(ra.getFragmentAbout()==null) {
+	    		ra.setFragmentAbout(new FragmentAbout());
 	    	}	    		    	
-	    	newContent = ra.getFramengAbout();	    			    	
+	    	newContent = ra.getFragmentAbout();	    			    	
 	    	title = this.getString(R.string.string_136);			
 	    	
 	    	settingLayout.setSelected(false);
