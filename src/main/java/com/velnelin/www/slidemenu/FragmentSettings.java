@@ -238,8 +238,8 @@ public class FragmentSettings extends Fragment {
 		// The avatar is loaded only when the activity, the app instance and its setup info are all
 		// present. Otherwise the case is just logged and the view keeps whatever image the layout
 		// gives it.
-		if (((MainActivity)getActivity()) == null) {
-			TcLog.d(tag,"((MainActivity)getActivity()) == null");
+		if (getActivity() == null) {
+			TcLog.d(tag,"getActivity() == null");
 		} else if (WatchPhoneApp.getInstance() == null) {
 			TcLog.d(tag,"WatchPhoneApp.getInstance() == null");
 		} else if (WatchPhoneApp.getInstance().getSetupInfo() == null) {

@@ -50,8 +50,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		aboutLayout = view.findViewById(R.id.aboutLayout);
 		aboutLayout.setOnClickListener(this);	
 		
-		helpsLayout = (View) view.findViewById(R.id.helpsLayout);
-		(helpsLayout).setOnClickListener(this);
+		helpsLayout = view.findViewById(R.id.helpsLayout);
+		helpsLayout.setOnClickListener(this);
 		
 		mImageView = (ImageView) view.findViewById(R.id.headImageView);
 		nickNameTextView = (TextView) view.findViewById(R.id.nickNameTextView);
@@ -59,12 +59,11 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		
 		// The head image and nickname are filled in only when the activity, the app instance and
 		// its setup info all exist. Otherwise the views keep their layout defaults.
-		if( (MainActivity)getActivity() != null && WatchPhoneApp.getInstance()!=null && WatchPhoneApp.getInstance().getSetupInfo()!=null) {
+		if( getActivity() != null && WatchPhoneApp.getInstance()!=null && WatchPhoneApp.getInstance().getSetupInfo()!=null) {
 			String imgUrl = ((MainActivity)getActivity()).getLocalHeadImg(WatchPhoneApp.getInstance().getSetupInfo().getUserName());
 			updateHeadImage(imgUrl);
 			// Prefixing "" turns a null user name into the text "null" instead of throwing.
 			setnickNameTextView(""+WatchPhoneApp.getInstance().getSetupInfo().getUserName());
-			System.out.println();
 		}
 	    return view;  
 	}

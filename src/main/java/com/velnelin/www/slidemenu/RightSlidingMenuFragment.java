@@ -151,7 +151,7 @@ implements
             }
             item.setContent(list.get(position));
             
-            return (View) item;
+            return item;
         }
         
         public List<WatchListEntity> getList() {
@@ -264,7 +264,7 @@ implements
 	 * an empty array clears them.
 	 */
 	public void updateDeviceList() {
-		if( (MainActivity)getActivity() != null ) {
+		if( getActivity() != null ) {
 			WatchListEntity[] list = ((MainActivity)getActivity()).getWatchListEntity();
 	       if(list!=null) {
 	    	   adapter.clearData();
