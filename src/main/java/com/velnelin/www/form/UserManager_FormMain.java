@@ -1,6 +1,5 @@
 package com.velnelin.www.form;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -261,13 +260,11 @@ public class UserManager_FormMain extends IformBase {
 
 	public void DoRequestLogin() {
 		if (StringUtils.isBlank(edittext_account.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_input_phone_number));
 			return;
 		} else if (StringUtils.isBlank(edittext_password.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_input_login_psw));
 			return;
 		} else {
@@ -306,10 +303,8 @@ public class UserManager_FormMain extends IformBase {
 							LoginEntity result = null;
 							if (statusCode != 200
 									|| StringUtils.isBlank(responseString)) {
-								Context mcontext = mainActivity
-										.getBaseContext();
 								UserManager_FormMain.this.mainActivity
-										.showToast(mcontext
+										.showToast(mainActivity.getBaseContext()
 												.getString(R.string.str_login_fail));
 								return;
 							}
@@ -321,10 +316,8 @@ public class UserManager_FormMain extends IformBase {
 							}
 
 							if (result == null) {
-								Context mcontext = mainActivity
-										.getBaseContext();
 								UserManager_FormMain.this.mainActivity
-										.showToast(mcontext
+										.showToast(mainActivity.getBaseContext()
 												.getString(R.string.str_login_fail));
 							} else {
 								WatchPhoneApp.getInstance().setLoginResult(result);
@@ -360,11 +353,8 @@ public class UserManager_FormMain extends IformBase {
 											.setPassword(WatchPhoneApp.getInstance().getSetupInfo().isRememberPassword()
 													? edittext_password.getText().toString() : "");
 									WatchPhoneApp.getInstance().setSetupParam();
-								WatchPhoneApp.getInstance().setLoginResult(result);
-								Context mcontext = mainActivity
-										.getBaseContext();
 								UserManager_FormMain.this.mainActivity
-										.showToast(mcontext
+										.showToast(mainActivity.getBaseContext()
 												.getString(R.string.str_login_succ));
 								Intent myIntent = new Intent(
 										UserManager_FormMain.this.mainActivity,
@@ -381,9 +371,8 @@ public class UserManager_FormMain extends IformBase {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
-							Context mcontext = mainActivity.getBaseContext();
 							UserManager_FormMain.this.mainActivity
-									.showToast(mcontext
+									.showToast(mainActivity.getBaseContext()
 											.getString(R.string.str_login_fail));
 						}
 

@@ -1,6 +1,5 @@
 package com.velnelin.www.form;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -168,11 +167,9 @@ public class UserManager_FormRegister extends IformBase implements
 	@Override
 	public void onSexClick(int sex) {
 		if (sex == 1) {
-			Context mcontext = mainActivity.getBaseContext();
-			textview_sex.setText(mcontext.getString(R.string.str_male));
+			textview_sex.setText(mainActivity.getBaseContext().getString(R.string.str_male));
 		} else {
-			Context mcontext = mainActivity.getBaseContext();
-			textview_sex.setText(mcontext.getString(R.string.str_female));
+			textview_sex.setText(mainActivity.getBaseContext().getString(R.string.str_female));
 		}
 
 	}
@@ -190,27 +187,23 @@ public class UserManager_FormRegister extends IformBase implements
 
 	private void DoRequestRegister() {
 		if (StringUtils.isBlank(edittext_phone.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_input_phone_number));
 			return;
 		}
 
 		if (StringUtils.isBlank(this.edittext_name.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_input_user_name));
 			return;
 		}
 		if (StringUtils.isBlank(this.textview_sex.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_choice_sex));
 			return;
 		}
 		if (StringUtils.isBlank(edittext_password.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_input_login_psw));
 			return;
 		}
@@ -218,16 +211,14 @@ public class UserManager_FormRegister extends IformBase implements
 				.getText()
 				.toString()
 				.compareTo(edittext_password_1.getText().toString()) != 0) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_psw_not_match));
 			this.edittext_password.setText("");
 			this.edittext_password_1.setText("");
 			return;
 		}
 		if (StringUtils.isBlank(this.textview_birthday.getText().toString())) {
-			Context mcontext = mainActivity.getBaseContext();
-			this.mainActivity.showToast(mcontext
+			this.mainActivity.showToast(mainActivity.getBaseContext()
 					.getString(R.string.str_choice_birthday));
 			return;
 		}
@@ -266,9 +257,8 @@ public class UserManager_FormRegister extends IformBase implements
 						if (statusCode == 200
 								&& !StringUtils.isBlank(responseString)) {
 							System.out.println("onSuccess statusCode == 200");
-							Context mcontext = mainActivity.getBaseContext();
 							UserManager_FormRegister.this.mainActivity
-									.showToast(mcontext
+									.showToast(mainActivity.getBaseContext()
 											.getString(R.string.str_register_succ));
 							if (UserManager_FormRegister.this.formMain != null) {
 								UserManager_FormRegister.this.formMain
@@ -281,16 +271,14 @@ public class UserManager_FormRegister extends IformBase implements
 							((UserManagerActivity) mainActivity).PopView();
 
 						} else {
-							Context mcontext = mainActivity.getBaseContext();
 							UserManager_FormRegister.this.mainActivity
-									.showToast(mcontext
+									.showToast(mainActivity.getBaseContext()
 											.getString(R.string.str_register_fail));
 						}
 
 						if (StringUtils.isBlank(responseString)) {
-							Context mcontext = mainActivity.getBaseContext();
 							UserManager_FormRegister.this.mainActivity
-									.showToast(mcontext
+									.showToast(mainActivity.getBaseContext()
 											.getString(R.string.str_login_fail));
 						}
 					}
@@ -299,9 +287,8 @@ public class UserManager_FormRegister extends IformBase implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						TcLog.d(tag, "test onFailure" + responseString);
-						Context mcontext = mainActivity.getBaseContext();
 						UserManager_FormRegister.this.mainActivity
-								.showToast(mcontext
+								.showToast(mainActivity.getBaseContext()
 										.getString(R.string.str_register_fail));
 					}
 
